@@ -399,6 +399,9 @@ public class LoginManager implements IHandler {
             // Unmatched commands are ignored. Only JSONException is swallowed here, so any other
             // exception from a handler reaches the caller.
             switch (inData.getString("cmd")) {
+                case "login":
+                    login();
+                    break;
                 case "thirdLogin":
                     thirdLogin(inData.getString("authType"));
                     break;
