@@ -33,7 +33,7 @@ public class TapLoginHelper {
     }
 
     public static void startTapLogin(Activity activity, String... permissions) {
-        if (app == null || app != activity.getApplicationContext()) {
+        if (app != activity.getApplicationContext()) {
             callback.onLoginError(new AccountGlobalError("TapLoginHelper is not initialised"));
             return;
         }

@@ -1,5 +1,6 @@
 package com.norlerio.app;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class IAPManagerTest extends AppTest {
     public void appRegisterRegistersWithWeChatOnItsBroadcast() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        shadowOf(getMainLooper()).idle();
         boolean registered = false;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             registered |= "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(intent.getAction());

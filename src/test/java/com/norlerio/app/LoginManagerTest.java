@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -98,6 +99,13 @@ public class LoginManagerTest extends AppTest {
         assertEquals("https://example.com/app", shadowOf(activity).getNextStartedActivity().getDataString());
         send("{\"cmd\":\"openWebPage\",\"url\":\"https://example.com/news\"}");
         assertEquals("https://example.com/news", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void traceAndLogEventAreTaken() {
+        send("{\"cmd\":\"trace\",\"data\":\"level 3 cleared\"}");
+        assertEquals("Login:level 3 cleared", ShadowLog.getLogsForTag("Login").get(0).msg);
+        send("{\"cmd\":\"logEvent\",\"eventName\":\"level_end\",\"params\":{\"level\":3,\"time\":41.5,\"mode\":\"hard\",\"win\":true}}");
     }
 
     @Test
