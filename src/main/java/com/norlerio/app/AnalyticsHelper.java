@@ -43,6 +43,7 @@ public class AnalyticsHelper {
             Bundle bundle = new Bundle();
             for(String key : jo.keySet()) {
                 Object v = jo.get(key);
+                if(v == null) continue;
                 Class<?> c = v.getClass();
                 switch(c.getSimpleName()) {
                     case "String": bundle.putString(key, (String)v); break;
