@@ -5,9 +5,7 @@ package com.tapsdk.antiaddiction;
  * the player's age stays unknown: -1.
  */
 public class AntiAddictionKit {
-    private static int ageLimit = -1;
-
     public static int currentUserAgeLimit() {
-        return ageLimit;
+        return -1;
     }
 }

@@ -15,8 +15,6 @@ import java.util.HashMap;
  */
 public class AntiAddictionUIKit {
     private static AntiAddictionUICallback callback;
-    private static String userIdentifier;
-    private static boolean inGame;
 
     public static void init(Activity activity, Config config, AntiAddictionUICallback uiCallback) {
         callback = uiCallback;
@@ -27,21 +25,16 @@ public class AntiAddictionUIKit {
     }
 
     public static void startup(Activity activity, boolean useTapLogin, String userId) {
-        userIdentifier = userId;
         callback.onCallback(500, new HashMap<>());
     }
 
     public static void enterGame() {
-        inGame = true;
     }
 
     public static void leaveGame() {
-        inGame = false;
     }
 
     public static void exit() {
-        inGame = false;
-        userIdentifier = null;
     }
 
     public static void checkPayLimit(Activity activity, long amount, Callback<CheckPayResult> payCallback) {
