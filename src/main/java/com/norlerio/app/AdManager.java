@@ -251,7 +251,7 @@ public class AdManager implements IHandler {
         try {
             // JSONException is swallowed and unknown commands fall through, so bad events do
             // nothing.
-            String cmd = evt.getString("cmd"), adPf = evt.getString("adPf");
+            String cmd = evt.getString("cmd");
             switch(cmd) {
                 case "loadVideo":
                     loadVideoAd();
