@@ -88,7 +88,7 @@ public class CompressString {
       byte[] dataBuf = new byte[nLength - headLen];
       
       // 获取数据长度
-      int dataLength = ((compressedBuf[0] & 0xff) << 24) + (0 << 16) + ((compressedBuf[1] & 0xff) << 16) + ((compressedBuf[2] & 0xff) << 8) + (compressedBuf[3] & 0xff);
+      int dataLength = ((compressedBuf[0] & 0xff) << 24) + ((compressedBuf[1] & 0xff) << 16) + ((compressedBuf[2] & 0xff) << 8) + (compressedBuf[3] & 0xff);
       // The header length must equal the decoded byte count. Otherwise null is returned.
       if(dataLength != compressedBuf.length) return null;
       
@@ -111,16 +111,16 @@ public class CompressString {
       decompresser.setInput(dataBuf);
 
       try {
-         ByteArrayOutputStream ByteOutputStream = new ByteArrayOutputStream(dataBuf.length);
+         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream(dataBuf.length);
          byte[] buff = new byte[1024];
 
          // 每次获取解压的dataBuf, 并作为数据长度
          while (!decompresser.finished()) {
             int len = decompresser.inflate(buff);
-            ByteOutputStream.write(buff, 0, len);
+            byteOutputStream.write(buff, 0, len);
          }
-         ByteOutputStream.close();
-         rst = ByteOutputStream.toString("UTF-8");
+         byteOutputStream.close();
+         rst = byteOutputStream.toString("UTF-8");
       } catch (Exception e) {
          e.printStackTrace();
       }
