@@ -13,39 +13,36 @@ public class LocalStorage {
     // 根据参数从本地存储中获取数据
     ////////////////////////////////////////////////////////////////////////////
     public static String getString(Context context, String key, String defaultValue) {
-        String pkg = "data";
-        SharedPreferences preferences = context.getSharedPreferences(pkg, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         return preferences.getString(key, defaultValue);
     }
 
     ////////////////////////////////////////////////////////////////////////////
     // 根据参数向本地存储设置数据
     ////////////////////////////////////////////////////////////////////////////
-    public static void setString(Context context, String key, String defaultValue) {
+    public static void setString(Context context, String key, String value) {
         SharedPreferences preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(key, defaultValue);
+        editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the write finishes. Its
         // boolean result is not checked.
         editor.commit();
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        String pkg = "data";
-        SharedPreferences preferences = context.getSharedPreferences(pkg, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public static void setBoolean(Context context, String key, boolean defaultValue) {
+    public static void setBoolean(Context context, String key, boolean value) {
         SharedPreferences preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(key, defaultValue);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
-        String pkg = "data";
-        SharedPreferences preferences = context.getSharedPreferences(pkg, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         return preferences.getLong(key, defaultValue);
     }
 
