@@ -54,7 +54,7 @@ public class AntiAddictionHelper {
         // use this activity.
         activity = MainActivity.mMainActivity;
         Config config = new Config.Builder()
-            .withClientId("YOUR_TAPTAP_CLIENT_ID")
+            .withClientId(Constants.TAPTAP_CLIENTID)
             .enableTapLogin(true)
             .showSwitchAccount(false)
             .build();
