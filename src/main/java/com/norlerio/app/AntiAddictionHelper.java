@@ -106,7 +106,7 @@ public class AntiAddictionHelper {
                              * 防沉迷未成年玩家无法进行游戏
                              */
                             Log.d(TAG, "防沉迷未成年玩家无法进行游戏");
-                            jo.put("ageRange", Integer.valueOf(AntiAddictionKit.currentUserAgeLimit()));
+                            jo.put("ageRange", AntiAddictionKit.currentUserAgeLimit());
                             // JS receives only {"ageRange":n} on this event.
                             MessageManager.instance.callJs("antiAddictionStrict", jo);
                             break;
