@@ -342,15 +342,7 @@ public class LoginManager implements IHandler {
         }
         Log.e(TAG,"lang(new api):" + language);
         // showLoginBtn is the inverse of whether a cached TapTap token exists.
-        Boolean hasLogin = false;
-        if(TapLoginHelper.getCurrentAccessToken() != null){
-            hasLogin = true;
-        }
-
-        Boolean showLoginBtn = true;
-        if(hasLogin){
-            showLoginBtn = false;
-        }
+        boolean showLoginBtn = TapLoginHelper.getCurrentAccessToken() == null;
 
         try{
             JSONObject hardware = new JSONObject();
