@@ -225,7 +225,7 @@ public class LoginManager implements IHandler {
     private void reloadJS(String tips){
         // Guard so repeated reloadJS requests do not stack dialogs. The dialog cannot be
         // cancelled, so the flag is cleared only by the button.
-        if(isShowingAlert == true){
+        if(isShowingAlert){
             return;
         }
         isShowingAlert = true;
